@@ -1,0 +1,6 @@
+// Stand-in for the Paper API, written for SimpleAddons: how a player interacts.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_AIR, LEFT_CLICK_BLOCK, RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK, PHYSICAL
+}

@@ -24,6 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
  * is a player in the overworld without op.
  */
 abstract class ServerTestBase {
+    static final String NO_ADMIN = "§cYou need the simpleaddons.admin permission to manage another world or global settings.";
+
     @TempDir
     File folder;
     Server server;

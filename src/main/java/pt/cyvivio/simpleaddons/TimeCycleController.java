@@ -94,7 +94,9 @@ final class TimeCycleController {
      */
     void completeSleepTransition(long skippedTicks) {
         if (waitingForSleep) {
-            // The skip is added on top of the night start set by beginSleepTransition.
+            // The world's clock ran on from the night start while this cycle was frozen, so the skip
+            // is added on top of the world's time, which is where the game skips from.
+            simulatedFullTime = world.getFullTime();
             if (skippedTicks > 0L) {
                 simulatedFullTime += skippedTicks;
             }

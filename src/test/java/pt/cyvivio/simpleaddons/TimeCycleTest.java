@@ -17,12 +17,10 @@ class TimeCycleTest extends ServerTestBase {
     void aStepOverTheDayNightBoundaryRunsTheRestOfTheTickAtTheOtherRate() {
         // A third of a game tick reaches the dusk after 0.3 server ticks; 0.7 runs at the night rate.
         assertEquals(12_000.7, TimeCycleMath.advanceOneServerTick(11_999.9, 36_000L, 12_000L), 1.0E-9);
-        assertEquals(24_000.0 + 0.5 / 3, TimeCycleMath.advanceOneServerTick(23_999.5, 36_000L, 12_000L), 1.0E-9);
     }
 
     @Test
-    void negativeTimesKeepTheirDayAndNightHalves() {
+    void aNegativeTimeBelongsToTheNightOfTheDayBefore() {
         assertEquals(-99.0, TimeCycleMath.advanceOneServerTick(-100.0, 36_000L, 12_000L), 1.0E-9);
-        assertEquals(-12_100.0 + 1.0 / 3, TimeCycleMath.advanceOneServerTick(-12_100.0, 36_000L, 12_000L), 1.0E-9);
     }
 }

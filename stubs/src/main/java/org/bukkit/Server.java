@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -164,7 +165,7 @@ public final class Server {
             }
             return false;
         }
-        return command.execute(sender, words[0], List.of(words).subList(1, words.length).toArray(new String[0]));
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     public PluginCommand getPluginCommand(String name) {

@@ -67,10 +67,6 @@ public abstract class JavaPlugin {
         return logger;
     }
 
-    public final File getDataFolder() {
-        return dataFolder;
-    }
-
     /**
      * The command declared in plugin.yml, or null.
      */

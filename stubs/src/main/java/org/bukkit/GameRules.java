@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public final class GameRules {
-    public static final GameRule<Integer> PLAYERS_SLEEPING_PERCENTAGE = new GameRule<>("players_sleeping_percentage");
+    public static final GameRule<Integer> PLAYERS_SLEEPING_PERCENTAGE = new GameRule<>();
 
     private GameRules() {
     }

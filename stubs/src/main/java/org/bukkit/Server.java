@@ -121,7 +121,7 @@ public final class Server {
         plugin.init(this, name, new File(folder, "plugins/" + name));
         Map<String, Object> declaredCommands = (Map<String, Object>) description.getOrDefault("commands", Map.of());
         for (String command : declaredCommands.keySet()) {
-            commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand(command, plugin));
+            commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand(plugin));
         }
         Map<String, Map<String, Object>> permissions =
                 (Map<String, Map<String, Object>>) description.getOrDefault("permissions", Map.of());

@@ -9,11 +9,6 @@ public final class ConsoleCommandSender implements CommandSender {
     private final List<String> messages = new ArrayList<>();
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
         // Colour codes are left out of the printed line.

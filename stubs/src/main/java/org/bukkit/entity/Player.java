@@ -25,7 +25,6 @@ public final class Player extends LivingEntity implements CommandSender {
         this.name = name;
     }
 
-    @Override
     public String getName() {
         return name;
     }

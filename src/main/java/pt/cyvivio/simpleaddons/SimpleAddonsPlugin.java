@@ -208,8 +208,11 @@ public final class SimpleAddonsPlugin extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerBedLeave(PlayerBedLeaveEvent event) {
         // onTimeSkip clears the pending state first, so leaving bed after a completed skip finds
-        // nothing to restore.
-        cancelSleepTransition(event.getPlayer().getWorld());
+        // nothing to restore. While another player still sleeps, the night stays for their skip.
+        World world = event.getPlayer().getWorld();
+        if (world.getPlayers().stream().noneMatch(player -> player != event.getPlayer() && player.isSleeping())) {
+            cancelSleepTransition(world);
+        }
         resetPlayerTime(event.getPlayer());
     }
 

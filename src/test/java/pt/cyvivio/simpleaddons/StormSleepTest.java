@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.papermc.paper.block.bed.BedEnterAction;
 import io.papermc.paper.block.bed.BedEnterProblem;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.event.player.PlayerBedLeaveEvent;
@@ -57,6 +58,25 @@ class StormSleepTest extends ServerTestBase {
         fire(new PlayerBedLeaveEvent(alex));
         assertEquals(29_000L, world.getFullTime());
         assertTrue(alex.isPlayerTimeRelative());
+    }
+
+    @Test
+    void aPlayerLeavingBedKeepsTheNightWhileAnotherStillSleeps() {
+        enterBed(null);
+        alex.setSleeping(true);
+        advance(world, 1);
+        Player bea = server.addPlayer("Bea", world);
+        // After the jump it is night, so the game lets Bea sleep on its own.
+        fire(new PlayerBedEnterEvent(bea, new BedEnterAction(null)));
+        bea.setSleeping(true);
+        fire(new PlayerBedLeaveEvent(alex));
+        alex.setSleeping(false);
+        assertEquals(37_001L, world.getFullTime());
+        assertTrue(alex.isPlayerTimeRelative());
+        world.skipTime(SkipReason.NIGHT_SKIP, 48_000L - world.getFullTime());
+        bea.setSleeping(false);
+        fire(new PlayerBedLeaveEvent(bea));
+        assertEquals(48_000L, world.getFullTime());
     }
 
     @Test

@@ -436,9 +436,8 @@ final class SimpleAddonsCommand implements CommandExecutor, TabCompleter {
     }
 
     private static String formatDuration(long ticks) {
-        // 1200 ticks make one real minute
-        if (ticks % 1200L == 0L) {
-            return (ticks / 1200L) + " minutes";
+        if (ticks % TimeCycleMath.TICKS_PER_MINUTE == 0L) {
+            return (ticks / TimeCycleMath.TICKS_PER_MINUTE) + " minutes";
         }
         return ticks + " ticks";
     }

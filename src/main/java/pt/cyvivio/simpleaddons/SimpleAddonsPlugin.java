@@ -540,10 +540,7 @@ public final class SimpleAddonsPlugin extends JavaPlugin implements Listener {
         // key counts as enabled.
         String path = getConfig().contains(savedPath) ? savedPath
                 : getConfig().contains(manualPath) ? manualPath : DEFAULTS_PATH;
-        boolean enabled = path.equals(DEFAULTS_PATH)
-                ? getConfig().getBoolean(path + ".enabled", true)
-                : getConfig().getBoolean(path + ".enabled", true);
-        if (!enabled) {
+        if (!getConfig().getBoolean(path + ".enabled", true)) {
             return;
         }
 
